@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.WindowManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class UnityGameActivityTest
 		GoogleApiClient.sAccount = null;
 		UnityMainActivity aActivity = Start(3);
 		aActivity.BeginUserInitiatedSignIn();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 		int aRequest = shadowOf(aActivity).getNextStartedActivityForResult().requestCode;
 		aActivity.onActivityResult(aRequest, Activity.RESULT_CANCELED, null);
 		assertEquals(2, Sent("OnSignInFailed").size());
@@ -107,7 +107,7 @@ public class UnityGameActivityTest
 	{
 		UnityMainActivity aActivity = Start(3);
 		aActivity.SignOut();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, Sent("OnSignOut").size());
 		assertFalse(aActivity.IsSignedIn());
 	}
@@ -137,7 +137,7 @@ public class UnityGameActivityTest
 		UnityMainActivity aActivity = Start(3);
 		aActivity.LoadFriends();
 		aActivity.SignOut();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 		aActivity.LoadFriends();
 		Start(UnityGameActivity.CLIENT_GAMES).LoadFriends();
 		List<String> aSent = Sent("OnLoadFriends");
@@ -166,7 +166,7 @@ public class UnityGameActivityTest
 		aActivity.ReportProgress("half", 50);
 		aActivity.ReportProgress("whole", 100);
 		aActivity.SignOut();
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 		aActivity.ReportScore("other", 7);
 		assertEquals("{board=42}", Games.Leaderboards.sScores.toString());
 		assertEquals("[whole]", Games.Achievements.sUnlocked.toString());
