@@ -16,6 +16,11 @@ public class Games
 		
 		public static Intent getLeaderboardIntent(GoogleApiClient iClient, String iLeaderboardId)
 		{
+			if (!iClient.isConnected())
+			{
+				throw new IllegalStateException();
+			}
+			
 			return new Intent("games.LEADERBOARD").putExtra("LeaderboardId", iLeaderboardId);
 		}
 		
@@ -31,6 +36,11 @@ public class Games
 		
 		public static Intent getAchievementsIntent(GoogleApiClient iClient)
 		{
+			if (!iClient.isConnected())
+			{
+				throw new IllegalStateException();
+			}
+			
 			return new Intent("games.ACHIEVEMENTS");
 		}
 		

@@ -19,7 +19,12 @@ public class People
 	
 	public Person getCurrentPerson(GoogleApiClient iClient)
 	{
-		return iClient.isConnected() && iClient.isPlusRequested() ? GoogleApiClient.sAccount : null;
+		if (!iClient.isPlusRequested() || !iClient.isConnected())
+		{
+			throw new IllegalStateException();
+		}
+		
+		return GoogleApiClient.sAccount;
 	}
 	
 	public PendingResult<LoadPeopleResult> loadVisible(GoogleApiClient iClient, String iPageToken)

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.util.Log;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -22,12 +21,6 @@ public class GameHelper
 	
 	public static class SignInFailureReason
 	{
-		private final int mServiceErrorCode;
-		
-		public SignInFailureReason(int iServiceErrorCode)
-		{
-			mServiceErrorCode = iServiceErrorCode;
-		}
 	}
 	
 	private static final int REQUEST_SIGN_IN = 9001;
@@ -35,7 +28,6 @@ public class GameHelper
 	private final Activity mActivity;
 	private final GoogleApiClient mClient;
 	private GameHelperListener mListener;
-	private boolean mIsDebugLog;
 	private boolean mIsConnectOnStart = true;
 	private boolean mIsUserInitiated;
 	private SignInFailureReason mSignInError;
@@ -49,7 +41,6 @@ public class GameHelper
 	
 	public void enableDebugLog(boolean iIsEnabled)
 	{
-		mIsDebugLog = iIsEnabled;
 	}
 	
 	public void setup(GameHelperListener iListener)
@@ -77,11 +68,6 @@ public class GameHelper
 	
 	public void onConnectionResult(int iStatusCode)
 	{
-		if (mIsDebugLog)
-		{
-			Log.d("GameHelper", "Connection result " + iStatusCode);
-		}
-		
 		if (iStatusCode == CommonStatusCodes.SUCCESS)
 		{
 			mSignInError = null;
@@ -94,13 +80,13 @@ public class GameHelper
 		}
 		else
 		{
-			fail(iStatusCode);
+			fail();
 		}
 	}
 	
-	private void fail(int iStatusCode)
+	private void fail()
 	{
-		mSignInError = new SignInFailureReason(iStatusCode);
+		mSignInError = new SignInFailureReason();
 		mListener.onSignInFailed();
 	}
 	
@@ -112,7 +98,7 @@ public class GameHelper
 		}
 		else if (iRequest == REQUEST_SIGN_IN)
 		{
-			fail(CommonStatusCodes.SIGN_IN_REQUIRED);
+			fail();
 		}
 	}
 	

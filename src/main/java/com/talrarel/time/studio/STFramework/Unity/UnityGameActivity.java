@@ -253,7 +253,7 @@ public abstract class UnityGameActivity extends UnityPurchaseActivity implements
 	 */
 	public String GetMyself()
 	{
-		Person aMyself = Plus.PeopleApi.getCurrentPerson(GetAPIClient());
+		Person aMyself = (mRequestedClients & CLIENT_PLUS) == 0 || !IsSignedIn() ? null : Plus.PeopleApi.getCurrentPerson(GetAPIClient());
 
 		String aResult;
 		
@@ -284,7 +284,7 @@ public abstract class UnityGameActivity extends UnityPurchaseActivity implements
 
 	public void ShowLeaderboard(String iID)
 	{
-		if (mHelper != null)
+		if (mHelper != null && mHelper.isSignedIn())
 		{
 			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(GetAPIClient(), iID), REQUEST_LEADERBOARD);
 		}
@@ -292,7 +292,7 @@ public abstract class UnityGameActivity extends UnityPurchaseActivity implements
 
 	public void ShowAchievements()
 	{
-		if (mHelper != null)
+		if (mHelper != null && mHelper.isSignedIn())
 		{
 			startActivityForResult(Games.Achievements.getAchievementsIntent(GetAPIClient()), REQUEST_ACHIEVEMENT);
 		}

@@ -109,6 +109,7 @@ public class UnityGameActivityTest
 		aActivity.SignOut();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, Sent("OnSignOut").size());
+		assertEquals("", aActivity.GetMyself());
 		assertFalse(aActivity.IsSignedIn());
 	}
 	
@@ -156,6 +157,11 @@ public class UnityGameActivityTest
 		assertEquals(10001, shadowOf(aActivity).getNextStartedActivityForResult().requestCode);
 		aActivity.ShowAchievements();
 		assertEquals(10002, shadowOf(aActivity).getNextStartedActivityForResult().requestCode);
+		aActivity.SignOut();
+		ShadowLooper.idleMainLooper();
+		aActivity.ShowLeaderboard("board");
+		aActivity.ShowAchievements();
+		assertNull(shadowOf(aActivity).getNextStartedActivityForResult());
 	}
 	
 	@Test
