@@ -284,7 +284,7 @@ public abstract class UnityGameActivity extends UnityPurchaseActivity implements
 
 	public void ShowLeaderboard(String iID)
 	{
-		if (mHelper != null && mHelper.isSignedIn())
+		if (IsSignedIn())
 		{
 			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(GetAPIClient(), iID), REQUEST_LEADERBOARD);
 		}
@@ -292,7 +292,7 @@ public abstract class UnityGameActivity extends UnityPurchaseActivity implements
 
 	public void ShowAchievements()
 	{
-		if (mHelper != null && mHelper.isSignedIn())
+		if (IsSignedIn())
 		{
 			startActivityForResult(Games.Achievements.getAchievementsIntent(GetAPIClient()), REQUEST_ACHIEVEMENT);
 		}
