@@ -441,13 +441,11 @@ public abstract class UnityGameActivity extends UnityPurchaseActivity implements
      */
     private static final String SEND_MESSAGE_OBJECT_NAME = "ST_GameServices";
     
-    @SuppressWarnings("static-method")
     protected static void UnitySendMessage(String iFunction, String iParameter) 
     {
 		UnitySendMessage(SEND_MESSAGE_OBJECT_NAME, iFunction, iParameter);
     }
     
-    @SuppressWarnings("static-method")
     protected static void UnitySendMessage(String iFunction, HashMap<String, Object> iParameters) 
     {
     	UnitySendMessage(SEND_MESSAGE_OBJECT_NAME, iFunction, iParameters);
