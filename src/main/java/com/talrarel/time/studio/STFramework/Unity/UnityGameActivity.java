@@ -207,30 +207,30 @@ public abstract class UnityGameActivity extends UnityPurchaseActivity implements
 		}
 		else if (iPerson.hasName())
 		{
-			Person.Name aTemp = iPerson.getName();
+			Person.Name aPersonName = iPerson.getName();
 			
-			if (aTemp.hasFormatted())
+			if (aPersonName.hasFormatted())
 			{
-				aName = aTemp.getFormatted();
+				aName = aPersonName.getFormatted();
 			}
 			else
 			{
 				aName = null;
 				
-				if (aTemp.hasGivenName())
+				if (aPersonName.hasGivenName())
 				{
-					aName = aTemp.getGivenName();
+					aName = aPersonName.getGivenName();
 				}
         
-				if (aTemp.hasFamilyName())
+				if (aPersonName.hasFamilyName())
 				{
 					if (aName != null)
 					{
-						aName += " " + aTemp.getFamilyName();
+						aName += " " + aPersonName.getFamilyName();
 					}
 					else
 					{
-						aName = aTemp.getFamilyName();
+						aName = aPersonName.getFamilyName();
 					}
 				}
 				
